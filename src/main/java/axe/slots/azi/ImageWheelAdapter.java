@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Image Wheel adapter
  */
-public class ImageWheelAdapter extends kankan.wheel.widget.a.a_2 {
+public class ImageWheelAdapter extends kankan.wheel.widget.adapters.AbstractWheelAdapter {
     private LayoutInflater inflater;
     private Context context;
     private ArrayList<Integer> images;
@@ -25,12 +25,12 @@ public class ImageWheelAdapter extends kankan.wheel.widget.a.a_2 {
         itemCount = items.size();
      }
     @Override
-    public int a() {
+    public int getItemsCount() {
         return itemCount;
     }
 
     @Override
-    public View a(int i, View view, ViewGroup viewGroup){
+    public View getItem(int i, View view, ViewGroup viewGroup){
         View item = inflater.inflate(R.layout.item_list, viewGroup, false);
         ImageView img = (ImageView) item.findViewById(R.id.image);
         img.setImageDrawable(ContextCompat.getDrawable(context, images.get(i)));

@@ -3,14 +3,14 @@ package axe.slots.azi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoadingActivity extends c {
+public class LoadingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,23 +60,23 @@ public class LoadingActivity extends c {
     }
 
     private void registerUser() {
-        m queue = l.a(this);
-        queue.d().b();
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.getCache().clear();
         // method 1 = POST
-        k request = new k(1, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEv"), new n.b<String>() {
+        StringRequest request = new StringRequest(1, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEv"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 GameStorage.getInstance().setId(response);
                 checkExtraFields();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
             }
         }) {
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("method", "newUser");
                 map.put("language", AppUtils.getSimCountry(LoadingActivity.this));
@@ -85,15 +85,15 @@ public class LoadingActivity extends c {
                 return map;
             }
         };
-        queue.a(request);
+        queue.add(request);
     }
 
     private void checkExtraFields() {
-        m queue = l.a(this);
-        queue.d().b();
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.getCache().clear();
         // method 0 = GET
-        k request = new k(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"), new n.b<String>() {
-            public void a(String response) {
+        StringRequest request = new StringRequest(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"), new Response.Listener<String>() {
+            public void onResponse(String response) {
                 try {
                     JSONArray ids = new JSONArray(response);
                     JSONObject data = GameStorage.getInstance().getData();
@@ -109,36 +109,36 @@ public class LoadingActivity extends c {
                     openExtendActivity();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
             }
         }) {
         };
-        queue.a(request);
+        queue.add(request);
     }
 
     private void fetchMessage() {
-        m queue = l.a(this);
-        queue.d().b();
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.getCache().clear();
         // method 0 = GET
-        k request = new k(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl"), new n.b<String>() {
+        StringRequest request = new StringRequest(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     GameStorage.getInstance().setMessage(new JSONObject(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
             }
         }) {};
-        queue.a(request);
+        queue.add(request);
     }
 
     private void openExtendActivity() {

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -25,10 +25,10 @@ public class AppUtils {
     }
 
     public static void showNoInternetDialog(Context c) {
-        b.a_2 builder = new b.a_2(c);
-        builder.a(R.string.dialog_message_internet)
-                .a(false)
-                .a(R.string.btn_dialog_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        builder.setMessage(R.string.dialog_message_internet)
+                .setCancelable(false)
+                .setPositiveButton(R.string.btn_dialog_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (!isNetworkAvailable(c)) {
                             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -37,7 +37,7 @@ public class AppUtils {
                         }
                     }
                 });
-        b alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -1,0 +1,30 @@
+package axe.slots.azi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gameserver.GameServer;
+
+/**
+ * Starts the app in its host, Robolectric: App and the launcher activity from the manifest,
+ * against the stand-in for the game's server, and says which screen the loading screen opens.
+ * Run: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        GameServer server = new GameServer();
+        server.useAsProxy();
+        server.answer("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl",
+                "{\"text\":\"Welcome\",\"num\":2,\"src\":\"aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRJbmZvcm0maWQ9\"}");
+        server.answer("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz",
+                "[\"Email\"]");
+        System.out.println("Started: " + Host.launch().getClass().getName());
+        System.out.println("Next screen: " + Host.nextStartedActivity().getComponent().getClassName());
+        System.out.println("Registered users: " + server.users());
+        server.stop();
+    }
+}

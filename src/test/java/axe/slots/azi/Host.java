@@ -1,0 +1,58 @@
+package axe.slots.azi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import axe.slots.casino.data.GameStorage;
+
+/**
+ * What the tests and the start runner share of Robolectric, the app's host.
+ */
+final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * GameStorage keeps the first instance made in the process, while Robolectric makes a new App
+     * for each test: forget it and let this test's App set it up again.
+     */
+    static void freshStorage() throws Exception {
+        Field instance = GameStorage.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    /** Starts the activity that the manifest names as the launcher. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+    }
+
+    /** Runs the main looper until an activity is started, for at most ten seconds. */
+    static Intent nextStartedActivity() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
