@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import axe.slots.casino.data.GameStorage;
 
@@ -42,17 +45,19 @@ final class Host {
                 .setup().get();
     }
 
-    /** Runs the main looper until an activity is started, for at most ten seconds. */
-    static Intent nextStartedActivity() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        return null;
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until an activity is started, and gives its intent. */
+    static Intent nextStartedActivity() throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        until(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 }
