@@ -21,6 +21,7 @@ public class AppStartTest {
     @Test
     public void appStartsFromItsLauncherWithFirstRunStorageAndCountsTheRun() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        Host.freshStorage();
         GameStorage storage = GameStorage.getInstance();
         assertEquals(1000, storage.getCash());
         assertEquals(0, storage.getExp());
