@@ -18,10 +18,8 @@ public class AppStart {
     public void start() throws Exception {
         GameServer server = new GameServer();
         server.useAsProxy();
-        server.answer("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl",
-                "{\"text\":\"Welcome\",\"num\":2,\"src\":\"aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRJbmZvcm0maWQ9\"}");
-        server.answer("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz",
-                "[\"Email\"]");
+        server.answer(Host.MESSAGE, "{\"text\":\"Welcome\",\"num\":2,\"src\":\"" + Host.INFORM + "\"}");
+        server.answer(Host.FIELDS, "[\"Email\"]");
         System.out.println("Started: " + Host.launch().getClass().getName());
         System.out.println("Next screen: " + Host.nextStartedActivity().getComponent().getClassName());
         System.out.println("Registered users: " + server.users());

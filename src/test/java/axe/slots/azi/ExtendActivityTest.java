@@ -1,7 +1,7 @@
 package axe.slots.azi;
 
-import static axe.slots.azi.LoadingActivityTest.INFORM;
-import static axe.slots.azi.LoadingActivityTest.MESSAGE;
+import static axe.slots.azi.Host.INFORM;
+import static axe.slots.azi.Host.MESSAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -22,6 +22,11 @@ import axe.slots.casino.data.GameStorage;
  */
 final class Host {
 
+    // The app's own encoded addresses: its message, its required fields, and its inform page.
+    static final String MESSAGE = "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl";
+    static final String FIELDS = "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz";
+    static final String INFORM = "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRJbmZvcm0maWQ9";
+
     private Host() {
     }
 

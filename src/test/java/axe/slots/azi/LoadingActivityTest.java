@@ -1,5 +1,8 @@
 package axe.slots.azi;
 
+import static axe.slots.azi.Host.FIELDS;
+import static axe.slots.azi.Host.INFORM;
+import static axe.slots.azi.Host.MESSAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +36,6 @@ import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
-
-    // The app's own encoded addresses: its message, its required fields, and its inform page.
-    static final String MESSAGE = "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl";
-    static final String FIELDS = "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz";
-    static final String INFORM = "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRJbmZvcm0maWQ9";
 
     private GameServer server;
 
