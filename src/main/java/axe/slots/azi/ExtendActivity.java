@@ -23,6 +23,7 @@ import org.json.JSONObject;
  */
 public class ExtendActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
     private WebView webView;
     private String url;
 
@@ -127,7 +128,7 @@ public class ExtendActivity extends AppCompatActivity {
 
     // checks again every second until the network is available
     private void retryLoad() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AppUtils.isNetworkAvailable(ExtendActivity.this)) {
@@ -137,6 +138,12 @@ public class ExtendActivity extends AppCompatActivity {
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

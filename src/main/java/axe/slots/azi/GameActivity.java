@@ -79,7 +79,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         reel1.setViewAdapter(new ImageWheelAdapter(this, symbols1));
         //set start position
         reel1.setCurrentItem((int) (Math.random() * 10));
-        reel1.setVisibleItems(4);
+        reel1.setVisibleItems(3);
         reel1.addScrollingListener(this);
         reel1.setCyclic(true);
         reel1.setEnabled(false);
@@ -195,11 +195,16 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (credits < bet)
+                    return;
                 goButton.setEnabled(false);
                 betButton.setEnabled(false);
 
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.spin);
-                mediaPlayer.start();
+                if (mediaPlayer != null)
+                    mediaPlayer.start();
 
                 Random rand = new Random();
                 // The bet is taken before the result is known. The balance is only saved once the
@@ -267,8 +272,11 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
                 //there was at least one win
                 try
                 {
+                    if (mediaPlayer != null)
+                        mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, R.raw.win);
-                    mediaPlayer.start();
+                    if (mediaPlayer != null)
+                        mediaPlayer.start();
 
                     //translate streak to multiplier
                     switch(bestStreak)
@@ -462,6 +470,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         // mediaPlayer is null if no sound was ever played; the exception is caught and logged.
         try {
             mediaPlayer.stop();
+            mediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

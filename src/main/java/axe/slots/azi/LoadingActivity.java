@@ -24,11 +24,15 @@ import org.json.JSONObject;
 
 public class LoadingActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+    private RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
         GameStorage.getInstance().addNumRun(1);
+        queue = Volley.newRequestQueue(this);
         waitForNetwork();
         fetchMessage();
     }
@@ -42,7 +46,6 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     private void waitForNetwork() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +63,6 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     private void registerUser() {
-        RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         // method 1 = POST
         StringRequest request = new StringRequest(1, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEv"), new Response.Listener<String>() {
@@ -73,6 +75,7 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
+                waitForNetwork();
             }
         }) {
             @Override
@@ -89,7 +92,6 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     private void checkExtraFields() {
-        RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         // method 0 = GET
         StringRequest request = new StringRequest(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"), new Response.Listener<String>() {
@@ -113,6 +115,7 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
+                waitForNetwork();
             }
         }) {
         };
@@ -120,7 +123,6 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     private void fetchMessage() {
-        RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
         // method 0 = GET
         StringRequest request = new StringRequest(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl"), new Response.Listener<String>() {
@@ -139,6 +141,12 @@ public class LoadingActivity extends AppCompatActivity {
             }
         }) {};
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void openExtendActivity() {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -87,7 +90,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void aSpinTakesTheBetAndSettlesWithTheBalanceSaved() throws Exception {
+    public void aSpinTakesTheBetAndSettlesWithTheBalanceSavedAndTheLastSoundReleased() throws Exception {
         View go = game.findViewById(R.id.go);
         View bet = game.findViewById(R.id.money);
         bet.performClick();
@@ -100,11 +103,30 @@ public class GameActivityTest {
         assertTrue(bet.isEnabled());
         int cash = GameStorage.getInstance().getCash();
         assertTrue(cash == 980 || cash >= 980 + 4 * 20);
+
+        Field player = GameActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer last = (MediaPlayer) player.get(game);
+        go.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+    }
+
+    @Test
+    public void aBalanceBelowTheBetDoesNotSpin() throws Exception {
+        GameStorage.getInstance().setCash(5);
+        GameActivity poor = Robolectric.buildActivity(GameActivity.class).setup().get();
+        poor.findViewById(R.id.go).performClick();
+        assertEquals("5", text(poor.getWindow().getDecorView(), R.id.moneyText));
+        assertTrue(poor.findViewById(R.id.go).isEnabled());
     }
 
     @Test
     public void runsOfThreeFourAndFiveInAnyRowPayFourSixAndTenTimesTheBet() throws Exception {
         assertEquals(40, stop(3, "12121", "11123", "34343"));
+        for (int r = 0; r < 5; r++) {
+            ImageView topRow = (ImageView) ((ViewGroup) game.findViewById(REELS[r])).getChildAt(0);
+            assertEquals(ITEMS["12121".charAt(r) - '1'], shadowOf(topRow.getDrawable()).getCreatedFromResId());
+        }
         assertEquals(40, GameStorage.getInstance().getExp());
         DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("dialog");
         assertEquals("You won 40 coins!", text(dialog.getView(), R.id.tvWinCount));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import axe.slots.casino.data.AppUtils;
 import axe.slots.casino.data.GameStorage;
@@ -77,6 +78,25 @@ public class LoadingActivityTest {
 
         assertEquals(ChangeGameActivity.class.getName(), Host.nextStartedActivity().getComponent().getClassName());
         assertTrue(server.users().isEmpty());
+    }
+
+    @Test
+    public void whileTheServerFailsItAsksAgainEachSecond() throws Exception {
+        server.stop();
+        Host.launch();
+        // The message and then the registration fail while nothing answers.
+        assertTrue(Host.until(() -> ShadowLog.getLogsForTag("error").size() >= 2));
+
+        server = new GameServer();
+        server.useAsProxy();
+        assertTrue(Host.until(() -> !server.users().isEmpty()));
+        int errors = ShadowLog.getLogsForTag("error").size();
+        // The required fields are not answered yet.
+        assertTrue(Host.until(() -> ShadowLog.getLogsForTag("error").size() > errors));
+
+        server.answer(FIELDS, "[\"Email\"]");
+        assertEquals(ExtendActivity.class.getName(), Host.nextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.users().size());
     }
 
     @Test

@@ -29,6 +29,7 @@ public class WinDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
+        winAmount = getArguments().getInt("winAmount");
         int exp = GameStorage.getInstance().getExp();
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // winning dialog layout
@@ -56,5 +57,8 @@ public class WinDialog extends DialogFragment {
 
     public void setWinAmount(int winAmount) {
         this.winAmount = winAmount;
+        Bundle args = new Bundle();
+        args.putInt("winAmount", winAmount);
+        setArguments(args);
     }
 }
