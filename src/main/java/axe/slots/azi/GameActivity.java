@@ -292,6 +292,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
                     //add winnings
                     credits += bet * bestStreak;
                     winnings += bet * bestStreak;
+                    moneyText.setText(String.valueOf(credits));
 
                     GameStorage.getInstance().setCash(credits);
                     //show win dialog

@@ -128,6 +128,7 @@ public class GameActivityTest {
             assertEquals(ITEMS["12121".charAt(r) - '1'], shadowOf(topRow.getDrawable()).getCreatedFromResId());
         }
         assertEquals(40, GameStorage.getInstance().getExp());
+        assertEquals("1040", text(game.getWindow().getDecorView(), R.id.moneyText));
         DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("dialog");
         assertEquals("You won 40 coins!", text(dialog.getView(), R.id.tvWinCount));
         assertEquals("1", text(dialog.getView(), R.id.tvLevel));
