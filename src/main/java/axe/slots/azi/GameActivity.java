@@ -51,9 +51,9 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
     private ArrayList<Integer> symbols4 = new ArrayList<>();
     private ArrayList<Integer> symbols5 = new ArrayList<>();
     private int bestStreak = 0;
-    private int streakLeft = 0;
+    private int streakTop = 0;
     private int streakCenter = 0;
-    private int streakRight = 0;
+    private int streakBottom = 0;
     private int unusedCount = 0;
 
     /**
@@ -261,9 +261,9 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         {
             spinCount = 0;
 
-            checkLeftLines();
+            checkTopLines();
             checkCenterLines();
-            checkRightLines();
+            checkBottomLines();
 
             // A streak of 3 or more matching symbols in a row is a win. The best streak across all
             // three rows is the one used.
@@ -312,9 +312,9 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
 
             // All streaks are cleared so the next spin starts from zero.
             bestStreak = 0;
-            resetStreakLeft();
+            resetStreakTop();
             resetStreakCenter();
-            resetStreakRight();
+            resetStreakBottom();
 
             goButton.setEnabled(true);
             betButton.setEnabled(true);
@@ -324,27 +324,27 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
     /**
      * Top row: the item one above each reel's current item.
      */
-    void checkLeftLines()
+    void checkTopLines()
     {
         if (symbols1.get(wrapIndex(reel1.getCurrentItem(),-1)).equals(symbols2.get(wrapIndex(reel2.getCurrentItem(),-1))))
-            incrementStreakLeft();
+            incrementStreakTop();
         else
-            resetStreakLeft();
+            resetStreakTop();
 
         if (symbols2.get(wrapIndex(reel2.getCurrentItem(),-1)).equals(symbols3.get(wrapIndex(reel3.getCurrentItem(),-1))))
-            incrementStreakLeft();
+            incrementStreakTop();
         else
-            resetStreakLeft();
+            resetStreakTop();
 
         if (symbols3.get(wrapIndex(reel3.getCurrentItem(),-1)).equals(symbols4.get(wrapIndex(reel4.getCurrentItem(),-1))))
-            incrementStreakLeft();
+            incrementStreakTop();
         else
-            resetStreakLeft();
+            resetStreakTop();
 
         if (symbols4.get(wrapIndex(reel4.getCurrentItem(),-1)).equals(symbols5.get(wrapIndex(reel5.getCurrentItem(),-1))))
-            incrementStreakLeft();
+            incrementStreakTop();
         else
-            resetStreakLeft();
+            resetStreakTop();
     }
 
     void checkCenterLines()
@@ -373,27 +373,27 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
     /**
      * Bottom row: the item one below each reel's current item.
      */
-    void checkRightLines()
+    void checkBottomLines()
     {
         if (symbols1.get(wrapIndex(reel1.getCurrentItem(),1)).equals(symbols2.get(wrapIndex(reel2.getCurrentItem(),1))))
-            incrementStreakRight();
+            incrementStreakBottom();
         else
-            resetStreakRight();
+            resetStreakBottom();
 
         if (symbols2.get(wrapIndex(reel2.getCurrentItem(),1)).equals(symbols3.get(wrapIndex(reel3.getCurrentItem(),1))))
-            incrementStreakRight();
+            incrementStreakBottom();
         else
-            resetStreakRight();
+            resetStreakBottom();
 
         if (symbols3.get(wrapIndex(reel3.getCurrentItem(),1)).equals(symbols4.get(wrapIndex(reel4.getCurrentItem(),1))))
-            incrementStreakRight();
+            incrementStreakBottom();
         else
-            resetStreakRight();
+            resetStreakBottom();
 
         if (symbols4.get(wrapIndex(reel4.getCurrentItem(),1)).equals(symbols5.get(wrapIndex(reel5.getCurrentItem(),1))))
-            incrementStreakRight();
+            incrementStreakBottom();
         else
-            resetStreakRight();
+            resetStreakBottom();
     }
 
     /**
@@ -401,20 +401,20 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
      * mismatch resets the count to 0, so only unbroken runs count. bestStreak is shared by all
      * three rows.
      */
-    void incrementStreakLeft()
+    void incrementStreakTop()
     {
-        if (streakLeft == 0)
-            streakLeft = 2;
+        if (streakTop == 0)
+            streakTop = 2;
         else
-            streakLeft++;
+            streakTop++;
 
-        if (streakLeft > bestStreak)
-            bestStreak = streakLeft;
+        if (streakTop > bestStreak)
+            bestStreak = streakTop;
     }
 
-    void resetStreakLeft()
+    void resetStreakTop()
     {
-        streakLeft = 0;
+        streakTop = 0;
     }
 
     void incrementStreakCenter()
@@ -433,20 +433,20 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         streakCenter = 0;
     }
 
-    void incrementStreakRight()
+    void incrementStreakBottom()
     {
-        if (streakRight == 0)
-            streakRight = 2;
+        if (streakBottom == 0)
+            streakBottom = 2;
         else
-            streakRight++;
+            streakBottom++;
 
-        if (streakRight > bestStreak)
-            bestStreak = streakRight;
+        if (streakBottom > bestStreak)
+            bestStreak = streakBottom;
     }
 
-    void resetStreakRight()
+    void resetStreakBottom()
     {
-        streakRight = 0;
+        streakBottom = 0;
     }
 
     /**
