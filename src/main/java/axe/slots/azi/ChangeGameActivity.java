@@ -32,9 +32,9 @@ public class ChangeGameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_game);
 
-        emailText = (TextView) findViewById(R.id.tvTotalEmail);
-        cashText = (TextView) findViewById(R.id.tvTotalCash);
-        levelText = (TextView) findViewById(R.id.tvTotalLevel);
+        emailText = findViewById(R.id.tvTotalEmail);
+        cashText = findViewById(R.id.tvTotalCash);
+        levelText = findViewById(R.id.tvTotalLevel);
 
         // Only the first tab uses its own fragment class; the other six share TabFragment and
         // differ only by their titles.
@@ -49,9 +49,9 @@ public class ChangeGameActivity extends AppCompatActivity {
                         .add("seven", TabFragment.class)
                         .create());
 
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
-        smartTabLayout = (SmartTabLayout)findViewById(R.id.smartTabLayout);
+        smartTabLayout = findViewById(R.id.smartTabLayout);
         smartTabLayout.setViewPager(viewPager);
     }
 

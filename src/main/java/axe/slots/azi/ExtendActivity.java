@@ -61,7 +61,7 @@ public class ExtendActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -75,7 +74,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         symbols1.add(Integer.valueOf(R.drawable.item4));
         Collections.shuffle(symbols1);
 
-        reel1 = (WheelView) findViewById(R.id.slotwheel1);
+        reel1 = findViewById(R.id.slotwheel1);
         reel1.setViewAdapter(new ImageWheelAdapter(this, symbols1));
         //set start position
         reel1.setCurrentItem((int) (Math.random() * 10));
@@ -96,7 +95,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         symbols2.add(Integer.valueOf(R.drawable.item4));
         Collections.shuffle(symbols2);
 
-        reel2 = (WheelView) findViewById(R.id.slotwheel2);
+        reel2 = findViewById(R.id.slotwheel2);
         reel2.setViewAdapter(new ImageWheelAdapter(this, symbols2));
         reel2.setCurrentItem((int) (Math.random() * 10));
         reel2.setVisibleItems(3);
@@ -116,7 +115,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         symbols3.add(Integer.valueOf(R.drawable.item4));
         Collections.shuffle(symbols3);
 
-        reel3 = (WheelView) findViewById(R.id.slotwheel3);
+        reel3 = findViewById(R.id.slotwheel3);
         reel3.setViewAdapter(new ImageWheelAdapter(this, symbols3));
         reel3.setCurrentItem((int) (Math.random() * 10));
         reel3.setVisibleItems(3);
@@ -137,7 +136,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         symbols4.add(Integer.valueOf(R.drawable.item4));
         Collections.shuffle(symbols4);
 
-        reel4 = (WheelView) findViewById(R.id.slotwheel4);
+        reel4 = findViewById(R.id.slotwheel4);
         reel4.setViewAdapter(new ImageWheelAdapter(this, symbols4));
         reel4.setCurrentItem((int) (Math.random() * 10));
         reel4.setVisibleItems(3);
@@ -157,7 +156,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         symbols5.add(Integer.valueOf(R.drawable.item4));
         Collections.shuffle(symbols5);
 
-        reel5 = (WheelView) findViewById(R.id.slotwheel5);
+        reel5 = findViewById(R.id.slotwheel5);
         reel5.setViewAdapter(new ImageWheelAdapter(this, symbols5));
         reel5.setCurrentItem((int) (Math.random() * 10));
         reel5.setVisibleItems(3);
@@ -166,13 +165,13 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
         reel5.setEnabled(false);
         reel5.setVertical(true);
 
-        tableButton = (ImageView) findViewById(R.id.table);
+        tableButton = findViewById(R.id.table);
         tableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 LayoutInflater inflater = getLayoutInflater();
-                View layout = inflater.inflate(R.layout.toast_img_text, (ViewGroup) findViewById(R.id.toast));
+                View layout = inflater.inflate(R.layout.toast_img_text, findViewById(R.id.toast));
                 Toast toast = new Toast(GameActivity.this);
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.setDuration(Toast.LENGTH_LONG);
@@ -181,7 +180,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
             }
         });
 
-        ImageView imageView = (ImageView) findViewById(R.id.home);
+        ImageView imageView = findViewById(R.id.home);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +188,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
             }
         });
 
-        goButton = (ImageView) findViewById(R.id.go);
+        goButton = findViewById(R.id.go);
         // Both buttons stay disabled until all five reels report that scrolling has finished, so
         // the bet cannot change mid-spin.
         goButton.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +221,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
             }
         });
 
-        betButton = (ImageView) findViewById(R.id.money);
+        betButton = findViewById(R.id.money);
         betButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -240,7 +239,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
             }
         });
 
-        moneyText = ((TextView)findViewById(R.id.moneyText));
+        moneyText = findViewById(R.id.moneyText);
         moneyText.setText(String.valueOf(credits));
     }
 

@@ -32,7 +32,7 @@ public class ImageWheelAdapter extends kankan.wheel.widget.adapters.AbstractWhee
     @Override
     public View getItem(int i, View view, ViewGroup viewGroup){
         View item = inflater.inflate(R.layout.item_list, viewGroup, false);
-        ImageView img = (ImageView) item.findViewById(R.id.image);
+        ImageView img = item.findViewById(R.id.image);
         img.setImageDrawable(ContextCompat.getDrawable(context, images.get(i)));
         return item;
     }

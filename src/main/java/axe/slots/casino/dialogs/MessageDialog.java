@@ -26,7 +26,7 @@ public class MessageDialog extends DialogFragment {
         getDialog().getWindow().setGravity(Gravity.TOP);
         View root = inflater.inflate(R.layout.message_dialog, container, false);
         try {
-            TextView tv = (TextView) root.findViewById(R.id.text);
+            TextView tv = root.findViewById(R.id.text);
             tv.setText(GameStorage.getInstance().getMessage().getString("text"));
             root.findViewById(R.id.dialog).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,9 +34,9 @@ public class WinDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // winning dialog layout
         View root = inflater.inflate(R.layout.win_dialog, container, false);
-        TextView tvWin = (TextView) root.findViewById(R.id.tvWinCount);
-        TextView tvLevel = (TextView) root.findViewById(R.id.tvLevel);
-        ProgressBar progress = (ProgressBar) root.findViewById(R.id.progressBar);
+        TextView tvWin = root.findViewById(R.id.tvWinCount);
+        TextView tvLevel = root.findViewById(R.id.tvLevel);
+        ProgressBar progress = root.findViewById(R.id.progressBar);
 
         // set win amount
         tvWin.setText(getResources().getString(R.string.win_message) + winAmount + getResources().getString(R.string.win_coins));
