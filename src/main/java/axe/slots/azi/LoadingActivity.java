@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -64,8 +65,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void registerUser() {
         queue.getCache().clear();
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEv"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEv"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 GameStorage.getInstance().setId(response);
@@ -93,8 +93,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void checkExtraFields() {
         queue.getCache().clear();
-        // method 0 = GET
-        StringRequest request = new StringRequest(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"), new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
                     JSONArray ids = new JSONArray(response);
@@ -117,15 +116,13 @@ public class LoadingActivity extends AppCompatActivity {
                 Log.e("error", error.toString());
                 waitForNetwork();
             }
-        }) {
-        };
+        });
         queue.add(request);
     }
 
     private void fetchMessage() {
         queue.getCache().clear();
-        // method 0 = GET
-        StringRequest request = new StringRequest(0, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1nZXRNZXNzYWdl"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -139,7 +136,7 @@ public class LoadingActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
             }
-        }) {};
+        });
         queue.add(request);
     }
 
@@ -150,9 +147,9 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     private void openExtendActivity() {
-        Intent i1 = new Intent(this, ExtendActivity.class);
-        i1.putExtra("destiny", "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRJbmZvcm0maWQ9");
-        startActivity(i1);
+        Intent intent = new Intent(this, ExtendActivity.class);
+        intent.putExtra("destiny", "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTEvP21ldGhvZD1hZGRJbmZvcm0maWQ9");
+        startActivity(intent);
         finish();
     }
 }
