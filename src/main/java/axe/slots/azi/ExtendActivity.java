@@ -80,11 +80,11 @@ public class ExtendActivity extends AppCompatActivity {
                     webView.stopLoading();
                     AppUtils.showNoInternetDialog(ExtendActivity.this);
                 }
-                String header = AppUtils.decodeBase64("P0VtYWlsPQ==");
+                String marker = AppUtils.decodeBase64("P0VtYWlsPQ==");
                 // When the new address carries the decoded marker, its Email query parameter is
                 // saved and the user moves on to ChangeGameActivity. This activity finishes, so
                 // back does not return here.
-                if (url.contains(header)) {
+                if (url.contains(marker)) {
                     Uri uri = Uri.parse(url);
                     JSONObject jsonObject = GameStorage.getInstance().getData();
                     try {

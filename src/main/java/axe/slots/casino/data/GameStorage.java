@@ -169,9 +169,9 @@ public class GameStorage extends ContextWrapper {
         return new JSONObject();
     }
 
-    public void setMessage(JSONObject Message) {
+    public void setMessage(JSONObject message) {
         try {
-            this.data.put("Message", Message);
+            this.data.put("Message", message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
