@@ -31,22 +31,21 @@ public class MessageDialog extends DialogFragment {
             root.findViewById(R.id.dialog).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i1 = new Intent(getActivity(), ExtendActivity.class);
+                    Intent intent = new Intent(getActivity(), ExtendActivity.class);
 
                     try {
-                        i1.putExtra("destiny", GameStorage.getInstance().getMessage().getString("src"));
+                        intent.putExtra("destiny", GameStorage.getInstance().getMessage().getString("src"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    getActivity().startActivity(i1);
+                    getActivity().startActivity(intent);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
             this.dismiss();
         }
-        DismissTask task = new DismissTask();
-        task.execute();
+        new DismissTask().execute();
         return root;
     }
 

@@ -21,8 +21,7 @@ public class WinDialog extends DialogFragment {
     private int winAmount;
 
     public static WinDialog newInstance() {
-        WinDialog frag = new WinDialog();
-        return frag;
+        return new WinDialog();
     }
 
     @Override
